@@ -1,0 +1,64 @@
+package com.valvadex.app;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts the app as Android does and reads what reached the JS side and the log.
+ */
+class AppHarness {
+    static ActivityController<MainActivity> start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static ReactContext react() {
+        return ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+    }
+
+    static String log() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            log.append(item.tag).append(": ").append(item.msg).append('\n');
+        }
+        return log.toString();
+    }
+
+    static int count(String line) {
+        return log().split(java.util.regex.Pattern.quote(line), -1).length - 1;
+    }
+
+    /** A JS callback or promise that keeps what it was handed. */
+    static class Recorder implements Callback, Promise {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public synchronized void invoke(Object... args) {
+            calls.add(Arrays.toString(args));
+            notifyAll();
+        }
+
+        @Override
+        public void resolve(Object value) {
+            calls.add("resolve " + value);
+        }
+
+        @Override
+        public void reject(String code) {
+            calls.add("reject " + code);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK's WXMediaMessage: the shared message with its thumbnail.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public interface IMediaObject {
+    }
+
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+}
