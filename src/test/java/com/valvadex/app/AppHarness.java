@@ -1,16 +1,22 @@
 package com.valvadex.app;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +45,22 @@ class AppHarness {
 
     static int count(String line) {
         return log().split(java.util.regex.Pattern.quote(line), -1).length - 1;
+    }
+
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The WeChat app's answer, opening the app's entry activity as WeChat does. */
+    static void wechatAnswers(Class<? extends Activity> entryActivity, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Robolectric.buildActivity(entryActivity, new Intent().putExtras(bundle)).setup();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A JS callback or promise that keeps what it was handed. */

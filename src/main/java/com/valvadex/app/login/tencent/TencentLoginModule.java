@@ -128,7 +128,8 @@ public class TencentLoginModule extends ReactContextBaseJavaModule {
 
 	@ReactMethod
 	public void logout() {
-		mTencent = Tencent.createInstance(context.getString(R.string.tencent_app_id), context.getApplicationContext());
-		mTencent.logout(context);
+		// A local instance: setting mTencent here would keep a later login from registering its result listener.
+		Tencent tencent = Tencent.createInstance(context.getString(R.string.tencent_app_id), context.getApplicationContext());
+		tencent.logout(context);
 	}
 }
