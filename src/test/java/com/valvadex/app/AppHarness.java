@@ -73,6 +73,14 @@ class AppHarness {
             notifyAll();
         }
 
+        /** Waits for a call made off the main thread. */
+        synchronized String await() throws InterruptedException {
+            for (long end = System.currentTimeMillis() + 5000; calls.isEmpty() && System.currentTimeMillis() < end; ) {
+                wait(100);
+            }
+            return calls.remove(0);
+        }
+
         @Override
         public void resolve(Object value) {
             calls.add("resolve " + value);
