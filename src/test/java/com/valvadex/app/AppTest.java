@@ -5,7 +5,6 @@ import static com.valvadex.app.AppHarness.log;
 import static com.valvadex.app.AppHarness.react;
 import static com.valvadex.app.AppHarness.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
