@@ -11,17 +11,10 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.appregistry.AppRegistry;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
-import java.util.Collections;
-import java.util.List;
-
 public abstract class ReactActivity extends Activity implements DefaultHardwareBackBtnHandler {
 
     protected String getMainComponentName() {
         return null;
-    }
-
-    protected List<ReactPackage> getPackages() {
-        return Collections.emptyList();
     }
 
     protected ReactNativeHost getReactNativeHost() {
@@ -35,7 +28,7 @@ public abstract class ReactActivity extends Activity implements DefaultHardwareB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getReactInstanceManager().createReactContext(getPackages());
+        getReactInstanceManager().createReactContext();
         WritableMap appParameters = Arguments.createMap();
         appParameters.putInt("rootTag", 1);
         getReactInstanceManager().getCurrentReactContext().getJSModule(AppRegistry.class)

@@ -34,20 +34,22 @@ public class ReactInstanceManager {
         mListeners.add(listener);
     }
 
+    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+        mListeners.remove(listener);
+    }
+
     public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
     }
 
-    void createReactContext(List<ReactPackage> activityPackages) {
+    void createReactContext() {
         if (mCurrentReactContext != null) {
             return;
         }
         ReactApplicationContext context = new ReactApplicationContext(mApplicationContext);
-        List<ReactPackage> packages = new ArrayList<>(mPackages);
-        packages.addAll(activityPackages);
         List<NativeModule> modules = new ArrayList<>();
         List<ViewManager> viewManagers = new ArrayList<>();
-        for (ReactPackage reactPackage : packages) {
+        for (ReactPackage reactPackage : mPackages) {
             modules.addAll(reactPackage.createNativeModules(context));
             viewManagers.addAll(reactPackage.createViewManagers(context));
         }

@@ -30,6 +30,7 @@ public class MainActivity extends ReactActivity implements DefaultHardwareBackBt
 
     public static final String TAG = "MainActivity";
     private ReactContext reactContext;
+    private ReactInstanceManager.ReactInstanceEventListener deepLinkListener;
 
     /**
      * Returns the name of the main component registered from JavaScript.
@@ -41,8 +42,8 @@ public class MainActivity extends ReactActivity implements DefaultHardwareBackBt
     }
 
     /**
-     * A list of packages used by the app. If the app uses additional views
-     * or modules besides the default ones, add more packages here.
+     * A list of packages used by the app. The host loads only the packages listed in
+     * MainApplication, so a package added here must be listed there as well.
      */
     protected List<ReactPackage> getPackages() {
         return Arrays.<ReactPackage>asList(
@@ -84,7 +85,7 @@ public class MainActivity extends ReactActivity implements DefaultHardwareBackBt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Forward deep-link parameters to JS once the React context is ready
-        getReactNativeHost().getReactInstanceManager().addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
+        deepLinkListener = new ReactInstanceManager.ReactInstanceEventListener() {
             @Override
             public void onReactContextInitialized(ReactContext context) {
                 Intent intent = getIntent();
@@ -118,10 +119,24 @@ public class MainActivity extends ReactActivity implements DefaultHardwareBackBt
                     }
                 }
             }
-        });
+        };
+        getReactNativeHost().getReactInstanceManager().addReactInstanceEventListener(deepLinkListener);
+        // A context left from an earlier activity is already initialized and will not call the
+        // listener again, so a new launch hands its intent to it directly; a recreated activity
+        // (savedInstanceState set) has sent its link already.
+        ReactContext initializedContext = getReactInstanceManager().getCurrentReactContext();
         // Calling this before the listener is added could let the context initialize without the
         // listener ever running for the launch intent.
         super.onCreate(savedInstanceState);
+        if (initializedContext != null && savedInstanceState == null) {
+            deepLinkListener.onReactContextInitialized(initializedContext);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getReactInstanceManager().removeReactInstanceEventListener(deepLinkListener);
     }
 
 
@@ -138,10 +153,11 @@ public class MainActivity extends ReactActivity implements DefaultHardwareBackBt
         Intent accept_intent = getIntent();
         String action = accept_intent.getAction();
 
-        // Null if no React context exists yet, in which case the emit calls below throw.
+        // Null if no React context exists yet; the listener in onCreate then sends this link once
+        // the context is ready.
         reactContext = getReactInstanceManager().getCurrentReactContext();
 
-        if (Intent.ACTION_VIEW.equals(action)) {
+        if (reactContext != null && Intent.ACTION_VIEW.equals(action)) {
             Uri data = accept_intent.getData();
 
             if(data != null){

@@ -11,6 +11,7 @@ import com.facebook.soloader.SoLoader;
 import com.github.yamill.orientation.OrientationPackage;
 import com.imagepicker.ImagePickerPackage;
 import com.joshblour.reactnativepermissions.ReactNativePermissionsPackage;
+import com.lwansbrough.RCTCamera.RCTCameraPackage;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.valvadex.app.date.DatePickerPackage;
@@ -56,6 +57,7 @@ public class MainApplication extends Application implements ReactApplication {
                     new BarcodeScannerPackage(),
                     new SystemPackage(),
                     new ReactNativePermissionsPackage(),
+                    new RCTCameraPackage(),
                     new ThirdLoginReactPackage(),
                     new UIPackage(),
                     new DplusReactPackage()

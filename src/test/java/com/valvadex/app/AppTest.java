@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.lwansbrough.RCTCamera.RCTCameraPackage;
 import com.valvadex.app.date.DatePickerModule;
 import com.valvadex.app.image.crop.ImageCropModule;
 import com.valvadex.app.login.tencent.TencentLoginModule;
@@ -29,11 +31,14 @@ import com.valvadex.app.ui.GoodsDetailWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -61,6 +66,9 @@ public class AppTest {
         uiManager.createView(3, "GoodsDetailWebView", 1, Arguments.createMap());
         assertTrue(uiManager.resolveView(2) instanceof CustomWebView);
         assertTrue(uiManager.resolveView(3) instanceof GoodsDetailWebView);
+        List<ReactPackage> packages = ReflectionHelpers.callInstanceMethod(
+                ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost(), "getPackages");
+        assertTrue(packages.stream().anyMatch(reactPackage -> reactPackage instanceof RCTCameraPackage));
     }
 
     @Test
@@ -71,15 +79,30 @@ public class AppTest {
     }
 
     @Test
-    public void deepLinkAtLaunchSendsThirdId() {
-        start(link("kstore://open?thirdId=7"));
-        assertTrue(log(), log().contains(EMIT + "[thirdId, {thirdId=7}]"));
+    public void deepLinkAtLaunchSendsThirdIdOnce() {
+        start(link("kstore://open?thirdId=7")).recreate();
+        assertEquals(1, count(EMIT + "[thirdId, {thirdId=7}]"));
     }
 
     @Test
     public void deepLinkAtLaunchWithoutIdsSendsNothing() {
         start(link("kstore://open?other=1"));
         assertEquals(0, count(EMIT));
+    }
+
+    @Test
+    public void deepLinkBeforeTheContextIsReadyIsSentOnceItIs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.newIntent(link("kstore://open?goodsInfoId=42"));
+        controller.setup();
+        assertEquals(1, count(EMIT + "[goodsInfoId, {goodsInfoId=42}]"));
+    }
+
+    @Test
+    public void deepLinkRelaunchingAFinishedActivity() {
+        start(null).pause().stop().destroy();
+        start(link("kstore://open?thirdId=7"));
+        assertEquals(1, count(EMIT + "[thirdId, {thirdId=7}]"));
     }
 
     @Test

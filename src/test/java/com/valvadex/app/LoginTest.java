@@ -73,7 +73,7 @@ public class LoginTest {
     }
 
     @Test
-    public void weiboLoginCancelAndFailureToasts() {
+    public void weiboLoginCancelAndFailureAnswerWithoutToken() {
         WeiboLoginModule weibo = react().getNativeModule(WeiboLoginModule.class);
         weibo.login(callback);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -82,7 +82,7 @@ public class LoginTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
         assertEquals("微博登录失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(callback.calls.isEmpty());
+        assertEquals(Arrays.asList("[]", "[]"), callback.calls);
     }
 
     private static SendAuth.Resp auth(int errCode) {

@@ -160,10 +160,11 @@ public class ScreenTest {
     public void goodsDetailWebViewLoadsHtml() {
         UIManagerModule uiManager = react().getNativeModule(UIManagerModule.class);
         uiManager.createView(6, "GoodsDetailWebView", 1, props("source", props("uri", "https://shop")));
-        assertNull(shadowOf((WebView) uiManager.resolveView(6)).getLastLoadData());
-        uiManager.updateView(6, "GoodsDetailWebView", props("source", props("html", "<p>商品详情</p>")));
-        ShadowWebView.LoadData data = shadowOf((WebView) uiManager.resolveView(6)).getLastLoadData();
-        assertEquals("<p>商品详情</p> text/html; charset=utf-8", data.data + " " + data.mimeType);
+        assertNull(shadowOf((WebView) uiManager.resolveView(6)).getLastLoadDataWithBaseURL());
+        String html = "<p style=\"width:100%\">商品详情 <a href=\"#spec\">#1</a></p>";
+        uiManager.updateView(6, "GoodsDetailWebView", props("source", props("html", html)));
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) uiManager.resolveView(6)).getLastLoadDataWithBaseURL();
+        assertEquals(html + " text/html; charset=utf-8 UTF-8", data.data + " " + data.mimeType + " " + data.encoding);
     }
 
     @Test

@@ -43,23 +43,28 @@ public class DatePickerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void show(int yearOfNow, int monthOfYearOfNow, int dayOfMonthOfNow, String maxDateString, String minDateString, Callback callback) {
 
-        // The month argument is zero-based as well: pass 11 for December.
-        mDatePickerDialog = new DatePickerDialog(getCurrentActivity(), new OnDateSetListener(callback),
-                yearOfNow, monthOfYearOfNow, dayOfMonthOfNow);
+        // React methods run off the UI thread, so the dialog is made and shown on it.
+        getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The month argument is zero-based as well: pass 11 for December.
+                mDatePickerDialog = new DatePickerDialog(getCurrentActivity(), new OnDateSetListener(callback),
+                        yearOfNow, monthOfYearOfNow, dayOfMonthOfNow);
 
-        mDatePickerDialog.getDatePicker().setCalendarViewShown(false);
+                mDatePickerDialog.getDatePicker().setCalendarViewShown(false);
 
-        //注意：android中的日历桌面月份范围是从月份0到11
+                //注意：android中的日历桌面月份范围是从月份0到11
 
-        // "0" means no limit; otherwise the value is epoch milliseconds
-        if (!"0".equals(maxDateString))
-            mDatePickerDialog.getDatePicker().setMaxDate(Long.valueOf(maxDateString));
-        // Long.valueOf throws NumberFormatException on any value that is neither "0" nor an
-        // integer.
-        if (!"0".equals(minDateString))
-            mDatePickerDialog.getDatePicker().setMinDate(Long.valueOf(minDateString));
-        mDatePickerDialog.show();
-
+                // "0" means no limit; otherwise the value is epoch milliseconds
+                if (!"0".equals(maxDateString))
+                    mDatePickerDialog.getDatePicker().setMaxDate(Long.valueOf(maxDateString));
+                // Long.valueOf throws NumberFormatException on any value that is neither "0" nor an
+                // integer.
+                if (!"0".equals(minDateString))
+                    mDatePickerDialog.getDatePicker().setMinDate(Long.valueOf(minDateString));
+                mDatePickerDialog.show();
+            }
+        });
     }
 
     @Override

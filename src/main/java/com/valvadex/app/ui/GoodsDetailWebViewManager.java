@@ -24,7 +24,7 @@ public class GoodsDetailWebViewManager extends SimpleViewManager<GoodsDetailWebV
             String data = source.getString("html");
             // The MIME type carries the charset so non-ASCII text in the HTML is not decoded as
             // Latin-1.
-            view.loadData(data, "text/html; charset=utf-8", "UTF-8");
+            view.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "UTF-8", null);
         }
     }
 }

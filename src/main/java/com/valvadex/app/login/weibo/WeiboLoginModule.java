@@ -64,11 +64,17 @@ public class WeiboLoginModule extends ReactContextBaseJavaModule {
 		@Override
 		public void cancel() {
 			Toast.makeText(context, "微博登录已取消", Toast.LENGTH_LONG).show();
+			if (WeiboLoginModule.this.callback != null) {
+				WeiboLoginModule.this.callback.invoke();
+			}
 		}
 
 		@Override
 		public void onFailure(WbConnectErrorMessage errorMessage) {
 			Toast.makeText(context, "微博登录失败", Toast.LENGTH_LONG).show();
+			if (WeiboLoginModule.this.callback != null) {
+				WeiboLoginModule.this.callback.invoke();
+			}
 		}
 	}
 
