@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valvadex.app.login.weixin.WeixinLoginModule;
 
 /**
  * Receives WeChat SDK callbacks and rebroadcasts login results as "wx_login" intents.
@@ -52,19 +53,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {/*app请求微信，微信返回*/
         Log.d(TAG, "wx onResp: " + resp);
 
-        Intent intent = new Intent("wx_login");
+        Intent intent = new Intent(WeixinLoginModule.BROADCAST_WX_LOGIN);
         // Limiting the broadcast to this package keeps the login code inside the app.
         intent.setPackage(getPackageName());
         // Denied, cancelled and successful login results finish the activity; other codes or
         // non-login responses keep it open and send nothing.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                intent.putExtra("extra_wx_err_code", BaseResp.ErrCode.ERR_AUTH_DENIED);
+                intent.putExtra(WeixinLoginModule.EXTRA_WX_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
                 sendBroadcast(intent);
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                intent.putExtra("extra_wx_err_code", BaseResp.ErrCode.ERR_USER_CANCEL);
+                intent.putExtra(WeixinLoginModule.EXTRA_WX_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
                 sendBroadcast(intent);
                 finish();
                 break;
@@ -72,10 +73,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (resp instanceof SendAuth.Resp) {/*登录回调code字段*/
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     Log.d(TAG, "onResp: code received");
-                    intent.putExtra("extra_wx_code", authResp.code);
+                    intent.putExtra(WeixinLoginModule.EXTRA_WX_CODE, authResp.code);
                     // Receivers read "extra_wx_err_code" first; "extra_wx_code" is only set on
                     // success.
-                    intent.putExtra("extra_wx_err_code", BaseResp.ErrCode.ERR_OK);
+                    intent.putExtra(WeixinLoginModule.EXTRA_WX_ERR_CODE, BaseResp.ErrCode.ERR_OK);
                     sendBroadcast(intent);
                     finish();
                 } else {

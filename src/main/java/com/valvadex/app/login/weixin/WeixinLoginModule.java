@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -33,11 +34,11 @@ public class WeixinLoginModule extends ReactContextBaseJavaModule {
 				Log.d(TAG, "onReceive: " + intent);
 				int code = intent.getIntExtra(EXTRA_WX_ERR_CODE, -7);
 				String errString;
-				if (code == 0) {
+				if (code == BaseResp.ErrCode.ERR_OK) {
 					errString = ErrorString.SUCCESS;
-				} else if (code == -2) {
+				} else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
 					errString = ErrorString.CANCEL;
-				} else if (code == -3) {
+				} else if (code == BaseResp.ErrCode.ERR_AUTH_DENIED) {
 					errString = ErrorString.FAILED;
 				} else {
 					errString = ErrorString.UNKNOWN;
