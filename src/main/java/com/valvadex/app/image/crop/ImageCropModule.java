@@ -3,6 +3,7 @@ package com.valvadex.app.image.crop;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Promise;
@@ -61,14 +62,14 @@ public class ImageCropModule extends ReactContextBaseJavaModule implements Activ
             if (resultCode == Activity.RESULT_OK) {
 
                 // The cropped URI is read from the "output" extra of the result intent.
-                Uri changeUri = (Uri) data.getExtras().getParcelable("output");
+                Uri changeUri = data.getExtras().getParcelable(MediaStore.EXTRA_OUTPUT);
                 mPromise.resolve(changeUri.toString());
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
 
                 // Cancellation rejects with code "cancel"; any other non-OK result rejects with
                 // "404".
-                mPromise.reject(String.valueOf("cancel"));
+                mPromise.reject("cancel");
 
             } else {
 
