@@ -43,12 +43,12 @@ public class SystemModule extends ReactContextBaseJavaModule {
         // info["VERSION.SDK_INT"].
         writableMap.putInt("VERSION.SDK_INT",Build.VERSION.SDK_INT);
         // BASE_OS exists only from API 23, so on older devices the key is absent from the map.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             writableMap.putString("VERSION.BASE_OS",Build.VERSION.BASE_OS);
         }
         writableMap.putString("VERSION.RELEASE",Build.VERSION.RELEASE);
         writableMap.putString("VERSION.CODENAME",Build.VERSION.CODENAME);
-        writableMap.putString("VERSION.INCREMENTAL",Build .VERSION.INCREMENTAL);
+        writableMap.putString("VERSION.INCREMENTAL",Build.VERSION.INCREMENTAL);
 
         // Always resolves; this method has no reject path.
         promise.resolve(writableMap);
