@@ -150,15 +150,14 @@ public class MainActivity extends ReactActivity implements DefaultHardwareBackBt
         // Stores the new intent so later getIntent calls, including the listener above on a
         // context reload, see this link rather than the launch one.
         setIntent(intent);
-        Intent accept_intent = getIntent();
-        String action = accept_intent.getAction();
+        String action = intent.getAction();
 
         // Null if no React context exists yet; the listener in onCreate then sends this link once
         // the context is ready.
         reactContext = getReactInstanceManager().getCurrentReactContext();
 
         if (reactContext != null && Intent.ACTION_VIEW.equals(action)) {
-            Uri data = accept_intent.getData();
+            Uri data = intent.getData();
 
             if(data != null){
                 WritableMap params = Arguments.createMap();

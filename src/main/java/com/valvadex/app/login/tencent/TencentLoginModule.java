@@ -38,7 +38,7 @@ public class TencentLoginModule extends ReactContextBaseJavaModule {
 			public void onComplete(Object o) {
 				// the login response carries the access token, so only the type is logged
 				System.err.println("Tencent login complete");
-				System.err.println("Tencent login complete: " + String.valueOf(o.getClass()));
+				System.err.println("Tencent login complete: " + o.getClass());
 				JSONObject jObj;
 				try {
 					jObj = new JSONObject(o.toString());

@@ -61,12 +61,10 @@ public class Utils {
             // A string with a scheme is opened as a URL; anything without one is treated as a
             // local file path.
             if (scheme != null) {
-                InputStream input = null;
-                input = new URL(uri).openStream();
+                InputStream input = new URL(uri).openStream();
                 buffer = toByteArray(input);
             } else {
-                FileInputStream input = null;
-                input = new FileInputStream(uri);
+                FileInputStream input = new FileInputStream(uri);
                 buffer = toByteArray(input);
             }
         } catch (Exception e) {
