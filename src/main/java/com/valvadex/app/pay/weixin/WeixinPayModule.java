@@ -149,8 +149,8 @@ public class WeixinPayModule extends ReactContextBaseJavaModule {
             request.sign = args.getString("sign");
             // The callback is not invoked here; the outcome arrives later through the
             // BROADCAST_WX_PAY receiver.
-            boolean b = msgApi.sendReq(request);
-            Log.d("WX_PAY", "发起支付：" + b);
+            boolean sent = msgApi.sendReq(request);
+            Log.d("WX_PAY", "发起支付：" + sent);
 
         } else if (callback != null) {
             callback.invoke("支付失败，请先安装微信", false);
@@ -186,8 +186,8 @@ public class WeixinPayModule extends ReactContextBaseJavaModule {
             message.mediaObject = webpageObject;
 
             // Nothing reports success back to JS; only the not-installed branch invokes callback.
-            boolean b = api.sendReq(req);
-            Log.d("WX_SHARE", "开始分享好友：" + b);
+            boolean sent = api.sendReq(req);
+            Log.d("WX_SHARE", "开始分享好友：" + sent);
 
         } else {
             Log.d("WX_SHARE", "未安装微信，无法分享");
@@ -224,8 +224,8 @@ public class WeixinPayModule extends ReactContextBaseJavaModule {
             webpageObject.webpageUrl = url;
             message.mediaObject = webpageObject;
 
-            boolean b = api.sendReq(req);
-            Log.d("WX_SHARE", "开始分享朋友圈：" + b);
+            boolean sent = api.sendReq(req);
+            Log.d("WX_SHARE", "开始分享朋友圈：" + sent);
         } else {
             Log.d("WX_SHARE", "未安装微信，无法分享");
             if (callback != null) {
@@ -259,8 +259,7 @@ public class WeixinPayModule extends ReactContextBaseJavaModule {
             Bitmap temp = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
             bitmap = thumb(temp);
             // temp is recycled only when a new bitmap was created; otherwise the caller's recycle
-            // in thumbData frees it. If decoding fails, temp is null, this check passes and
-            // recycle throws.
+            // in thumbData frees it. If decoding fails, both are null and nothing is recycled.
             if (bitmap != temp) temp.recycle();
         }
 
