@@ -1,4 +1,4 @@
-// Stand-in for the the barcode scanner plug-in, which needs the real React Native: a package with no modules.
+// Stand-in for the barcode scanner plug-in, which needs the real React Native: a package with no modules.
 package com.eguma.barcodescanner;
 
 import com.facebook.react.shell.MainReactPackage;

@@ -19,7 +19,7 @@ public class GoodsDetailWebViewManager extends SimpleViewManager<GoodsDetailWebV
     }
 
     @ReactProp(name = "source")
-    public void setUrl(GoodsDetailWebView view, @Nullable ReadableMap source) {
+    public void setSource(GoodsDetailWebView view, @Nullable ReadableMap source) {
         if (source != null && source.hasKey("html")) {
             String data = source.getString("html");
             // The MIME type carries the charset so non-ASCII text in the HTML is not decoded as
